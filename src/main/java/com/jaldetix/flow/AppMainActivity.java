@@ -259,7 +259,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
             @Override
             public void onEvent(String event, Object data, Emitter emitter) {
                 runOnUiThread(() -> {
-                    ShowReact.dismiss();
+                    DialogReact.dismiss();
                 });
             }
         });
@@ -385,7 +385,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
      */
     private void loginRnSuccess(Object body) {
         runOnUiThread(() -> {
-            ShowReact.dismiss();
+            DialogReact.dismiss();
             initData(body.toString());
             SPUtil.getInstance(this).putString("userInfo", body.toString());
         });
@@ -410,7 +410,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
         if (getPackageManager() == null) return;
         SPUtil.getInstance(this).putString("userInfo", "");
         unRegisterEvents();
-        ShowReact.dismiss();
+        DialogReact.dismiss();
         finish();
         Intent intent = new Intent(this, AppMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

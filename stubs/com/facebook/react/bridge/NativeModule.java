@@ -1,0 +1,6 @@
+// stand-in for React Native, no JS runs.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Huawei HMS SDK; not the real SDK.
+package com.huawei.hms.support.hwid.request;
+public class HuaweiIdAuthParams {
+    public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM_GAME = new HuaweiIdAuthParams();
+}

@@ -44,6 +44,27 @@ public final class Apps {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
     }
 
+    /** Thrown where the app calls System.exit, which would end the test JVM. */
+    public static final class ExitCalled extends SecurityException {
+    }
+
+    public static void trapExit() {
+        if (!(System.getSecurityManager() instanceof ExitTrap)) {
+            System.setSecurityManager(new ExitTrap());
+        }
+    }
+
+    private static final class ExitTrap extends SecurityManager {
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new ExitCalled();
+        }
+    }
+
     /** The buses are app-wide statics: each test starts with none of an earlier test's listeners. */
     public static void reset() {
         Core.emitter.offAll();

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 public class EgretNativeAndroid {
+    /** The runtime that loaded a game last, for a caller that plays the game's part. */
+    public static EgretNativeAndroid current;
     public static class Config {
         public boolean showFPS;
         public int fpsLogTime;
@@ -50,6 +52,7 @@ public class EgretNativeAndroid {
             return false;
         }
         mUrl = url;
+        current = this;
         mRootFrameLayout = new FrameLayout(mContext);
         return true;
     }

@@ -450,6 +450,14 @@ public class MainActivity extends ReactActivity {
         super.onConfigurationChanged(newConfig);
     }
 
+    /**
+     * React left the back press to the default: the plugin adapters get it, as on the flow screen.
+     */
+    @Override
+    public void invokeDefaultOnBackPressed() {
+        PluginMgr.getInstance().onBackButton(this);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent me)
     {

@@ -1,21 +1,30 @@
 package com.jaldetix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.ReactContext;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.core.Core;
+import com.lorriria.nt.ability.JsWrapper;
+import com.lorriria.nt.ability.communication.ChannelMgr;
 import com.lorriria.view.RootView;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +57,11 @@ public final class Apps {
     public static final class ExitCalled extends SecurityException {
     }
 
+    private static volatile Thread sTrappedThread;
+
+    /** From now on System.exit on this test's thread throws ExitCalled; the runner's own exit goes on. */
     public static void trapExit() {
+        sTrappedThread = Thread.currentThread();
         if (!(System.getSecurityManager() instanceof ExitTrap)) {
             System.setSecurityManager(new ExitTrap());
         }
@@ -61,7 +74,9 @@ public final class Apps {
 
         @Override
         public void checkExit(int status) {
-            throw new ExitCalled();
+            if (Thread.currentThread() == sTrappedThread) {
+                throw new ExitCalled();
+            }
         }
     }
 
@@ -84,6 +99,20 @@ public final class Apps {
         }
     }
 
+    /** Starts the launcher screen and waits until its channel to React is open. */
+    public static ActivityController<MainActivity> startMain() throws Exception {
+        device();
+        ChannelMgr before = JsWrapper.getInstance().channelMgr;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> JsWrapper.getInstance().channelMgr != before);
+        return controller;
+    }
+
+    public static void stopBackend() {
+        sBackend.stop();
+        sBackend = null;
+    }
+
     public static ReactContext react() {
         return app().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     }
@@ -91,6 +120,29 @@ public final class Apps {
     /** JavaScript posts a body to native. */
     public static void fromJs(String json) {
         react().callNativeModule("LorririaCore", "postMessage", json);
+    }
+
+    /** A user as React's login sends it. */
+    public static final String USER = "{\"platform\":\"android\",\"token\":\"tk1\"}";
+
+    /** React sends a callNative body of this type with the data. */
+    public static void callNative(String type, String data) {
+        fromJs("{\"event\":\"callNative\",\"data\":{\"type\":\"" + type + "\",\"data\":" + data + "}}");
+    }
+
+    /** The game's view, once the game came up (null before). */
+    public static FrameLayout game() {
+        return EgretNativeAndroid.current == null ? null : EgretNativeAndroid.current.getRootFrameLayout();
+    }
+
+    public static JsonObject lastToGame() {
+        List<String[]> sent = EgretNativeAndroid.current.sentToGame;
+        assertEquals("N2J", sent.get(sent.size() - 1)[0]);
+        return JsonParser.parseString(sent.get(sent.size() - 1)[1]).getAsJsonObject();
+    }
+
+    public static View floatView(Activity activity) {
+        return activity.getWindow().getDecorView().findViewWithTag("lorriria.FloatView");
     }
 
     /** The bodies native sent to JavaScript, oldest first. */

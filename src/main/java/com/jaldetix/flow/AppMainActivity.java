@@ -91,6 +91,9 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
                     JsWrapper.getInstance().channelMgr.register(channel_rn);
 
                     //注册事件
+                    // The launcher's listeners for the same names are still on Core.emitter when
+                    // this screen is reached from it: clear them first.
+                    unRegisterEvents();
                     registerEvents();// 注册moac rn 事件同通道
                     // 显示登录界面
                     FlowMgr.getInstance().showReactLogin(AppMainActivity.this);// 这里用于显示 rn 登录界面

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
@@ -94,6 +95,11 @@ public class MainActivityTest {
         Apps.callNative("closeReact", "{}");
         assertEquals(View.GONE, react.getVisibility());
         assertNotNull(Apps.floatView(activity));
+
+        // Back that React leaves to the default goes to the plugins: honor asks to exit the game.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.exit_game_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test

@@ -11,7 +11,6 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ReactBase {
     private final String mPage;
-    boolean showing;
 
     public ReactBase(String page) {
         mPage = page;
@@ -33,14 +32,12 @@ public class ReactBase {
         return bundle;
     }
 
+    /**
+     * Show and dismiss need nothing more here; a back press in the dialog goes to React.
+     */
     @Subscribe
     public void onMessage(Message message) {
-        if (message.obj != this) {
-            return;
-        }
-        if (message.what == 1 || message.what == 2) {
-            showing = message.what == 1;
-        } else if (message.what == 3) {
+        if (message.obj == this && message.what == 3) {
             FlowMgr.getInstance().onBackPressed();
         }
     }

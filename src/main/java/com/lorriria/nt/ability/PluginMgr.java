@@ -147,9 +147,11 @@ public class PluginMgr {
             return;
         }
         Method method = null;
-        for (Method candidate : adapter.getClass().getMethods()) {
-            if (candidate.getName().equals(api) && candidate.getParameterCount() == 3 && adapter.apiList.contains(api)) {
-                method = candidate;
+        if (adapter.apiList.contains(api)) {
+            for (Method candidate : adapter.getClass().getMethods()) {
+                if (candidate.getName().equals(api) && candidate.getParameterCount() == 3) {
+                    method = candidate;
+                }
             }
         }
         if (method == null) {

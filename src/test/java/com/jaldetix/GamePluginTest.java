@@ -1,27 +1,40 @@
 package com.jaldetix;
 
 import static android.view.WindowManager.LayoutParams.FLAG_SECURE;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.google.gson.*;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jaldetix.flow.AppMainActivity;
 import com.lorriria.core.Core;
 import com.lorriria.modolibrary.R;
 import com.lorriria.nt.ability.plugin.dialog.CommonAuthDialog;
 import com.lorriria.view.RootView;
-import com.lorriria.view.RootView.*;
+import com.lorriria.view.RootView.Data;
+import com.lorriria.view.RootView.Data_cocosToNative;
+import com.lorriria.view.RootView.Data_loadGame;
+import com.lorriria.view.RootView.Data_restart;
+import com.lorriria.view.RootView.Data_updateProgressView;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 14, 15 and 17: the game plugin (cocos and rn adapters) and CommonAuthDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +67,18 @@ public class GamePluginTest {
     public void cocosCallsPutTheirEventsAndGameMessagesReachReact() throws Exception {
         start();
         List<Object> got = new ArrayList<>();
-        for (String e : new String[]{Data_loadGame.EVENT, Data_updateProgressView.EVENT, Data_restart.EVENT})
+        for (String e : new String[]{Data_loadGame.EVENT, Data_updateProgressView.EVENT, Data_restart.EVENT}) {
             RootView.emitter.on(e, (event, data, c) -> got.add(data));
+        }
         assertEquals(1, call("cocos", "loadGame", "{\"content\":\"g1\"}"));
         assertEquals(1, call("cocos", "updateProgressAndState", "{\"progress\":42,\"desc\":\"load\",\"repair\":true}"));
         assertEquals(1, call("cocos", "restart", "{\"restartClass\":\"x.Y\",\"gameId\":\"g7\"}"));
         assertTrue(got.get(0) instanceof Data_loadGame l && "g1".equals(l.content));
         assertTrue(got.get(1) instanceof Data_updateProgressView p && p.progress == 42 && "load".equals(p.desc) && p.repair);
         assertTrue(got.get(2) instanceof Data_restart r && "x.Y".equals(r.restartClass) && "g7".equals(r.gameId));
-        for (Object data : got) assertSame(activity, ((Data) data).activity);
+        for (Object data : got) {
+            assertSame(activity, ((Data) data).activity);
+        }
         RootView.emitter.emit(Data_cocosToNative.EVENT, "hi");
         Object want = JsonParser.parseString("{\"event\":\"pluginEvent\",\"data\":{\"plugin\":\"game\",\"adapter\":"
                 + "\"cocos\",\"event\":\"" + Data_cocosToNative.EVENT + "\",\"data\":{\"type\":\"J2N\",\"data\":\"hi\"}}}");
@@ -90,7 +106,7 @@ public class GamePluginTest {
         start();
         assertEquals(1, call("rn", "restart", "{\"restartClass\":\"com.jaldetix.flow.AppMainActivity\",\"changeLang\":\"en\"}"));
         assertTrue(activity.isFinishing());
-        var next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppMainActivity.class, shadowOf(next).getIntentClass());
         assertEquals("en", next.getStringExtra("changeLang"));
         Core.emitter.on(Core.RN_LOAD_SUCCESS, (e, d, c) -> calls.append("loaded;"));
@@ -106,7 +122,7 @@ public class GamePluginTest {
         start();
         for (String name : new String[]{"", "no.such.Screen"}) {
             assertEquals(1, call("rn", "restart", "{\"restartClass\":\"" + name + "\"}"));
-            var next = shadowOf(activity).getNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(name, MainActivity.class, shadowOf(next).getIntentClass());
         }
     }
@@ -114,8 +130,15 @@ public class GamePluginTest {
     private CommonAuthDialog dialog(boolean withCallback) {
         CommonAuthDialog d = CommonAuthDialog.build(Robolectric.buildActivity(Activity.class).setup().get());
         d.setCallback(!withCallback ? null : new CommonAuthDialog.NotificationAuthCallback() {
-            public void cancel() { calls.append("cancel;"); }
-            public void open() { calls.append("open;"); }
+            @Override
+            public void cancel() {
+                calls.append("cancel;");
+            }
+
+            @Override
+            public void open() {
+                calls.append("open;");
+            }
         }).show();
         return d;
     }
@@ -124,8 +147,9 @@ public class GamePluginTest {
     public void authDialogShowsTextsAndConfirmOpens() {
         CommonAuthDialog d = dialog(true).setTitle("T").setSummary("S").setConfirmText("Y").setCancelText("N");
         String shown = "";
-        for (int id : new int[]{R.id.tv_dialog_title, R.id.tv_dialog_summary, R.id.btn_confirm, R.id.btn_cancel})
+        for (int id : new int[]{R.id.tv_dialog_title, R.id.tv_dialog_summary, R.id.btn_confirm, R.id.btn_cancel}) {
             shown += ((TextView) d.findViewById(id)).getText();
+        }
         assertEquals("TSYN", shown);
         d.findViewById(R.id.btn_confirm).performClick();
         assertEquals("open;", calls.toString());

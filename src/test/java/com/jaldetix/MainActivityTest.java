@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.lorriria.core.Core;
 import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.util.SPUtil;
 
@@ -125,7 +126,10 @@ public class MainActivityTest {
         assertEquals(1, Apps.answers(30).size());
         assertTrue(Apps.answers(30).get(0).get("success").getAsBoolean());
 
+        int[] logins = {0};
+        Core.emitter.on("deviceLogin", (event, data, emitter) -> logins[0]++);
         Apps.callNative("deviceLogin", Apps.USER);
+        assertEquals(1, logins[0]);
         Apps.waitFor(() -> Apps.game() != null);
         EgretNativeAndroid.current.callFromGame("J2N", "{\"event\":\"init\"}");
         assertEquals(1, EgretNativeAndroid.current.sentToGame.size());

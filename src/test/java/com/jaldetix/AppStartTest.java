@@ -66,8 +66,7 @@ public class AppStartTest {
     @Test
     public void failedDownloadKeepsTheBundleInUse() throws Exception {
         Core.emitter.emit(Core.ON_UPDATE_BUNDLE, update("bad version!", true));
-        Thread.sleep(300);
-        Apps.waitFor(() -> true);
+        Apps.settle();
         assertFalse(new File(Apps.app().getFilesDir(), "rn_bundle/bad version!").exists());
         assertEquals("assets://jaldetix_2.0.1.10_android.zip", Apps.app().getReactNativeHost().getReactInstanceManager().getJSBundleFile());
     }

@@ -113,6 +113,12 @@ public final class Apps {
         sBackend = null;
     }
 
+    /** Gives backend answers that may still come time to arrive, then runs the main looper. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static ReactContext react() {
         return app().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     }

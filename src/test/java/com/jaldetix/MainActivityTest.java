@@ -144,8 +144,7 @@ public class MainActivityTest {
         // A user token the backend refuses: no game.
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Apps.callNative("accountLogin", "{\"platform\":\"android\",\"token\":\"\"}");
-        Thread.sleep(300);
-        Apps.waitFor(() -> true);
+        Apps.settle();
         assertNull(Apps.game());
         assertTrue(content instanceof ReactRootView);
 
@@ -154,8 +153,7 @@ public class MainActivityTest {
         Apps.stopBackend();
         Object channels = JsWrapper.getInstance().channelMgr;
         Robolectric.buildActivity(MainActivity.class).setup();
-        Thread.sleep(300);
-        Apps.waitFor(() -> true);
+        Apps.settle();
         assertTrue(channels == JsWrapper.getInstance().channelMgr);
         assertNull(Apps.game());
     }

@@ -165,8 +165,7 @@ public class AppMainActivityTest {
         // This screen's listeners are gone: a login does nothing here any more.
         EgretNativeAndroid.current = null;
         Apps.callNative("deviceLogin", Apps.USER);
-        Thread.sleep(300);
-        Apps.waitFor(() -> true);
+        Apps.settle();
         assertNull(Apps.game());
 
         Apps.trapExit();

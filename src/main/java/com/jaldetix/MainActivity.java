@@ -154,16 +154,18 @@ public class MainActivity extends ReactActivity {
         }
 
         /**
-         * Clears the saved user so the relaunched activity does not auto-login again. Listeners
-         * are removed before relaunch so the new delegate's registerEvents does not stack on the
-         * old ones.
+         * Clears the saved user so the relaunched activity does not auto-login again. This
+         * screen's listeners are removed before relaunch so the new delegate's registerEvents does
+         * not stack on the old ones; app-wide ones, such as the bundle update, stay.
          */
         private void restartApp() {
             if (getPlainActivity().getPackageManager() == null)
                 return;
             SPUtil pfu = SPUtil.getInstance(getPlainActivity());
             pfu.putString("userInfo", "");
-            Core.emitter.offAll();
+            for (String event : new String[]{"init", "modoLogin", "loginSuccess", "closeReact", "restartApp", "closeLoading", "deviceLogin", "accountLogin"}) {
+                Core.emitter.offAll(event);
+            }
 
             getPlainActivity().finish();
             Intent intent = new Intent(getPlainActivity(), MainActivity.class);

@@ -133,6 +133,10 @@ public class MainActivityTest {
         Apps.waitFor(() -> Apps.game() != null);
         EgretNativeAndroid.current.callFromGame("J2N", "{\"event\":\"init\"}");
         assertEquals(1, EgretNativeAndroid.current.sentToGame.size());
+
+        // The app-wide bundle update outlives the restart.
+        Apps.callNative("onUpdateBundle", "{\"version\":\"9.9.1\",\"force\":true}");
+        Apps.waitFor(() -> Apps.app().getReactNativeHost().getReactInstanceManager().getJSBundleFile().endsWith("rn_bundle/9.9.1/index.android.bundle"));
     }
 
     @Test

@@ -61,20 +61,17 @@ public class PluginMgr {
             plugin.register(application);
             mPlugins.put(plugin.name, plugin);
         }
+        Core.emitter.on(ActivityEvent.Data_onActivityResult.EVENT, new Emitter.Listener<ActivityEvent.Data_onActivityResult>() {
+            @Override
+            public void onEvent(String event, ActivityEvent.Data_onActivityResult data, Emitter context) {
+                for (PluginAdapter adapter : enabledAdapters()) {
+                    adapter.onActivityResult(data.activity, data.requestCode, data.resultCode, data.data);
+                }
+            }
+        });
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                // Set again for each activity: MainActivity.restartApp clears every Core.emitter
-                // listener.
-                Core.emitter.offAll(ActivityEvent.Data_onActivityResult.EVENT);
-                Core.emitter.on(ActivityEvent.Data_onActivityResult.EVENT, new Emitter.Listener<ActivityEvent.Data_onActivityResult>() {
-                    @Override
-                    public void onEvent(String event, ActivityEvent.Data_onActivityResult data, Emitter context) {
-                        for (PluginAdapter adapter : enabledAdapters()) {
-                            adapter.onActivityResult(data.activity, data.requestCode, data.resultCode, data.data);
-                        }
-                    }
-                });
             }
 
             @Override

@@ -15,6 +15,8 @@ public class BackendServer {
     private final HttpServer server;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Set<String> appTokens = ConcurrentHashMap.newKeySet();
+    /** When not 0, every request is answered with this HTTP status and no body, as a failing server does. */
+    public volatile int failStatus;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -39,6 +41,10 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
+            if (failStatus != 0) {
+                send(ex, failStatus, "text/plain", new byte[0]);
+                return;
+            }
             String path = "GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getPath() : "";
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String appToken = ex.getRequestHeaders().getFirst("appToken");

@@ -34,6 +34,7 @@ import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.nt.ability.PluginMgr;
 import com.lorriria.nt.ability.communication.Body;
 import com.lorriria.nt.ability.communication.Channel_rn;
+import com.lorriria.util.JsonUtil;
 import com.lorriria.util.SPUtil;
 import com.lorriria.view.FloatView;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -90,7 +91,7 @@ public class MainActivity extends ReactActivity {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // Nothing else is set up until the app config reply arrives. If the request fails, the
-            // JS channel, the event listeners and auto-login are all skipped.
+            // JS channel, the event listeners and auto-login are all skipped, and a toast says why.
             PackInitHttp.getInstance().queryAppConfig(getPlainActivity(), "", "", new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -128,12 +129,13 @@ public class MainActivity extends ReactActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getPlainActivity(), "App config failed: " + e, Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(getPlainActivity(), "App config failed: " + t, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -163,15 +165,31 @@ public class MainActivity extends ReactActivity {
                 return;
             SPUtil pfu = SPUtil.getInstance(getPlainActivity());
             pfu.putString("userInfo", "");
-            for (String event : new String[]{"init", "modoLogin", "loginSuccess", "closeReact", "restartApp", "closeLoading", "deviceLogin", "accountLogin"}) {
-                Core.emitter.offAll(event);
-            }
+            unRegisterEvents();
 
             getPlainActivity().finish();
             Intent intent = new Intent(getPlainActivity(), MainActivity.class);
             // CLEAR_TOP keeps a single MainActivity on the stack after the relaunch.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityWithSafeDk(getPlainActivity(), intent);
+        }
+
+        private void unRegisterEvents() {
+            for (String event : new String[]{"init", "modoLogin", "loginSuccess", "closeReact", "restartApp", "closeLoading", "deviceLogin", "accountLogin"}) {
+                Core.emitter.offAll(event);
+            }
+        }
+
+        /**
+         * A destroyed screen leaves no listener behind, unless a later screen has opened the
+         * channel since and registered the same names.
+         */
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (JsWrapper.getInstance().getActivity() == getPlainActivity()) {
+                unRegisterEvents();
+            }
         }
 
         /**
@@ -283,7 +301,8 @@ public class MainActivity extends ReactActivity {
         /**
          * Runs two chained requests: game info supplies the appId and the game URL, then
          * loginByAppId checks the token. The game view is built only when the second reply has
-         * status 0. Failures in either call are ignored.
+         * status 0. A game-info reply without data or a failed request shows a toast; another
+         * token status does nothing.
          */
         private void initData(String data) {
             Gson gson = new Gson();
@@ -291,12 +310,16 @@ public class MainActivity extends ReactActivity {
             PackInitHttp.getInstance().queryGameInfo(getPlainActivity(), mUserinfo, new Callback<InitBean>() {
                 @Override
                 public void onResponse(Call<InitBean> call, Response<InitBean> response) {
+                    if (response.body() == null || response.body().getData() == null) {
+                        Toast.makeText(getPlainActivity(), JsonUtil.stringify(response), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     mUserinfo.setAppId(response.body().getData().appId);
                     GameHttp.getInstance().loginByAppId(getPlainActivity(), response.body().getData().appId, mUserinfo.getPlatform(),
                             36L, "v2.2.8", PluginMgr.getDeviceId(getPlainActivity()), mUserinfo.getToken(), new Callback<TokenCheckModelBean>() {
                                 @Override
                                 public void onResponse(Call<TokenCheckModelBean> tokenCall, Response<TokenCheckModelBean> tokenResponse) {
-                                    if (tokenResponse.body().getStatus() == 0) {
+                                    if (tokenResponse.body() != null && tokenResponse.body().getStatus() == 0) {
                                         mUserinfo.setOpenId(tokenResponse.body().getData().openId);
                                         mUserinfo.setSignature(tokenResponse.body().getData().signature);
                                         mUserinfo.setTimestamp(tokenResponse.body().getData().timestamp);
@@ -309,14 +332,14 @@ public class MainActivity extends ReactActivity {
 
                                 @Override
                                 public void onFailure(Call<TokenCheckModelBean> tokenCall, Throwable t) {
-
+                                    Toast.makeText(getPlainActivity(), "Login failed: " + t, Toast.LENGTH_LONG).show();
                                 }
                             });
                 }
 
                 @Override
                 public void onFailure(Call<InitBean> call, Throwable t) {
-
+                    Toast.makeText(getPlainActivity(), "Login failed: " + t, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -326,6 +349,11 @@ public class MainActivity extends ReactActivity {
          * React view on top.
          */
         private void initEgret(String url) {
+            // Without a game view (no OpenGL ES 2.0, or the runtime failed) React stays as it is.
+            View egretView = addEgretView(url);
+            if (egretView == null) {
+                return;
+            }
             FrameLayout mFrameLayout = new FrameLayout(getPlainActivity());
 
             // A View can have only one parent. addView would throw IllegalStateException if the
@@ -337,7 +365,7 @@ public class MainActivity extends ReactActivity {
             int leftMargiin = 5;
             // The width is 5 px, not MATCH_PARENT. The game stays a narrow strip until
             // "closeLoading" widens it.
-            mFrameLayout.addView(addEgretView(url), new FrameLayout.LayoutParams(leftMargiin, FrameLayout.LayoutParams.MATCH_PARENT));
+            mFrameLayout.addView(egretView, new FrameLayout.LayoutParams(leftMargiin, FrameLayout.LayoutParams.MATCH_PARENT));
 
             mFrameLayout.addView(mReactRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mReactRootView.setVisibility(View.GONE);

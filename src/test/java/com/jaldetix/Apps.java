@@ -48,9 +48,20 @@ public final class Apps {
         if (sBackend == null) {
             sBackend = BackendServer.start(Uri.parse(app().getString(R.string.backend_url)).getPort());
         }
+        sBackend.failStatus = 0;
+        gl(0x20000);
+    }
+
+    /** The OpenGL ES version the device reports. */
+    public static void gl(int version) {
         ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
+        gl.reqGlEsVersion = version;
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+    }
+
+    /** From now on the backend answers every request with this HTTP status. */
+    public static void backendFails(int status) {
+        sBackend.failStatus = status;
     }
 
     /** Thrown where the app calls System.exit, which would end the test JVM. */

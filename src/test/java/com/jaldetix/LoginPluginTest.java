@@ -65,11 +65,10 @@ public class LoginPluginTest {
 
         GCJointSdk.failCode = 5001;
         List<JsonObject> answers = call(2, "honor", "login", HONOR);
-        assertEquals(2, answers.size());
-        assertFail(answers.get(0), "5001", "");
-        assertFail(answers.get(1), "honor_login_error", null);
+        assertEquals(1, answers.size());
+        assertFail(answers.get(0), "honor_login_error", null);
         assertEquals(JsonParser.parseString("{\"code\":\"5001\",\"errorMessage\":\"error\"}"),
-                JsonParser.parseString(answers.get(1).get("message").getAsString()));
+                JsonParser.parseString(answers.get(0).get("message").getAsString()));
 
         GCJointSdk.failCode = 207013;
         assertTrue(call(3, "honor", "login", HONOR).isEmpty());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -122,6 +124,8 @@ public class MainActivityTest {
 
         EgretNativeAndroid.current = null;
         ActivityController<MainActivity> second = Apps.startMain();
+        // Destroyed after the new screen opened the channel, the old one leaves the new one's listeners.
+        first.destroy();
         shadowOf(second.get()).receiveResult(signIn, Activity.RESULT_OK, HuaweiIdAuthManager.signInResult(0));
         assertEquals(1, Apps.answers(30).size());
         assertTrue(Apps.answers(30).get(0).get("success").getAsBoolean());
@@ -137,6 +141,11 @@ public class MainActivityTest {
         // The app-wide bundle update outlives the restart.
         Apps.callNative("onUpdateBundle", "{\"version\":\"9.9.1\",\"force\":true}");
         Apps.waitFor(() -> Apps.app().getReactNativeHost().getReactInstanceManager().getJSBundleFile().endsWith("rn_bundle/9.9.1/index.android.bundle"));
+
+        // A destroyed screen leaves no listener behind.
+        second.destroy();
+        Core.emitter.emit("restartApp");
+        assertEquals(Apps.USER, SPUtil.getInstance(Apps.app()).getString("userInfo"));
     }
 
     @Test
@@ -151,6 +160,14 @@ public class MainActivityTest {
         Apps.settle();
         assertNull(Apps.game());
         assertTrue(content instanceof ReactRootView);
+        // Without OpenGL ES 2.0, or with a server error, React stays and a toast says why.
+        Apps.gl(0x10000);
+        Apps.callNative("deviceLogin", Apps.USER);
+        Apps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Apps.backendFails(500);
+        Apps.callNative("deviceLogin", Apps.USER);
+        Apps.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("code=500"));
+        assertSame(content, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 
         // Without the app config nothing is set up, not even a saved user's login.
         SPUtil.getInstance(Apps.app()).putString("userInfo", Apps.USER);

@@ -73,19 +73,18 @@ public class RewardVideoTest {
 
     @Test
     public void oppoFailures() throws Exception {
+        failure(call(1, "oppo", "play", 1).get(0), "oppo_ad_play_failed");
         MobAdManager.loadOk = false;
         MobAdManager.errCode = 3;
         MobAdManager.errMsg = "no fill";
-        assertEquals("no fill", failure(call(1, "oppo", "load", 1).get(0), "oppo ad load error: 3"));
-        call(2, "oppo", "play", 0);
+        assertEquals("no fill", failure(call(2, "oppo", "load", 1).get(0), "oppo ad load error: 3"));
+        failure(call(3, "oppo", "play", 1).get(0), "oppo_ad_play_failed");
         MobAdManager.loadOk = true;
         MobAdManager.playError = "decode";
-        call(3, "oppo", "load", 1);
-        call(4, "oppo", "play", 0);
-        List<JsonObject> load = Apps.answers(3);
-        assertEquals(2, load.size());
-        failure(load.get(1), "oppo ad play error: decode");
-        assertEquals(0, Apps.answers(2).size() + Apps.answers(4).size());
+        call(4, "oppo", "load", 1);
+        failure(call(5, "oppo", "play", 1).get(0), "oppo ad play error: decode");
+        Apps.settle();
+        assertEquals(1, Apps.answers(4).size());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
         // 先调用接口获取所有数据
         Activity mAct = this;
         // All setup waits for this response. If the call fails or the body cannot be parsed, no
-        // channel, events or login screen are set up.
+        // channel, events or login screen are set up, and a toast says why.
         PackInitHttp.getInstance().queryAppConfig(AppMainActivity.this, "", "", new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -99,20 +99,21 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
                     FlowMgr.getInstance().showReactLogin(AppMainActivity.this);// 这里用于显示 rn 登录界面
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mAct, "App config failed: " + e, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(mAct, "App config failed: " + t, Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
      * Parses the saved or received user JSON, then requests game info, then logs in by app id.
-     * Only a login status of 0 fills openId, signature and timestamp and loads the game. Failures
-     * in either request do nothing.
+     * Only a login status of 0 fills openId, signature and timestamp and loads the game. Any
+     * failure in either request shows why and brings the login page back.
      */
     private void initData(String userinfo) {
         mUserinfo = new Gson().fromJson(userinfo, UserinfoBean.class);
@@ -120,10 +121,11 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
             @Override
             public void onResponse(Call<InitBean> call, Response<InitBean> response) {
                 // When game info has no data, the serialized response is shown and logged, and the
-                // flow stops here.
-                if (response.body().getData() == null) {
+                // login page comes back.
+                if (response.body() == null || response.body().getData() == null) {
                     Toast.makeText(AppMainActivity.this, JsonUtil.stringify(response), Toast.LENGTH_LONG).show();
                     Log.e("AppMainActivity", JsonUtil.stringify(response));
+                    FlowMgr.getInstance().showReactLogin(AppMainActivity.this);
                     return;
                 }
                 // Copied into mUserinfo so that the "modoLogin" reply to the game carries it.
@@ -133,33 +135,47 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
                         mUserinfo.getToken(), new Callback<TokenCheckModelBean>() {
                             @Override
                             public void onResponse(Call<TokenCheckModelBean> call, Response<TokenCheckModelBean> response1) {
-                                if (response1.body().getStatus() == 0) {
+                                if (response1.body() != null && response1.body().getStatus() == 0) {
                                     mUserinfo.setOpenId(response1.body().getData().openId);
                                     mUserinfo.setSignature(response1.body().getData().signature);
                                     mUserinfo.setTimestamp(response1.body().getData().timestamp);
                                     // Here response is the outer game-info response; its url is
                                     // the game entry address.
                                     initEgret(response.body().url);
+                                } else {
+                                    loginFailed(JsonUtil.stringify(response1));
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<TokenCheckModelBean> call, Throwable t) {
-
+                                loginFailed(t.toString());
                             }
                         });
             }
 
             @Override
             public void onFailure(Call<InitBean> call, Throwable t) {
-
+                loginFailed(t.toString());
             }
         });
+    }
+
+    /**
+     * A login that failed after its dialog closed: the reason shows and the login page comes back.
+     */
+    private void loginFailed(String reason) {
+        Toast.makeText(this, reason, Toast.LENGTH_LONG).show();
+        FlowMgr.getInstance().showReactLogin(this);
     }
 
     private void initEgret(String url) {
         FrameLayout container = new FrameLayout(this);
         View view = addEgretView(url);
+        // Without a game view (no OpenGL ES 2.0, or the runtime failed) the toast has said why.
+        if (view == null) {
+            return;
+        }
         // The game view starts 5 pixels wide. The "closeLoading" handler later resets both width
         // and height to MATCH_PARENT.
         container.addView(view, new FrameLayout.LayoutParams(5, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -567,6 +583,10 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
     protected void onDestroy() {
         super.onDestroy();
         FlowMgr.getInstance().onHostDestroy(this);
+        // A later screen that has opened the channel since registered the same names: they stay.
+        if (JsWrapper.getInstance().getActivity() == this) {
+            unRegisterEvents();
+        }
     }
 
     /**

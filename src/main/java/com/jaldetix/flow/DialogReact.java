@@ -42,7 +42,7 @@ public class DialogReact {
                     .setImmediately(immediately);
             mDialogReact.show();
         } catch (Exception | Error e) {
-            Log.e("DialogReact", e.getMessage());
+            Log.e("DialogReact", "error:" + e.getMessage());
             dismiss();
             if (showCallback != null) {
                 showCallback.showFailure("error:" + e.getMessage());

@@ -3,12 +3,8 @@ package com.jaldetix.egret;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.view.View;
 
 import com.jaldetix.Apps;
@@ -47,9 +43,7 @@ public class EgretManagerTest {
         assertEquals(7.0, got[0].data);
 
         assertNull(manager.addEgretView(activity, ""));
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x10000;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Apps.gl(0x10000);
         assertNull(manager.addEgretView(activity, "http://127.0.0.1/game"));
     }
 }

@@ -2,7 +2,6 @@ package com.jaldetix.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +21,7 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
 import com.jaldetix.Apps;
 import com.jaldetix.R;
+import com.lorriria.core.Core;
 import com.lorriria.util.SPUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -68,7 +68,9 @@ public class AppMainActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        mController.destroy();
+        if (!mController.get().isDestroyed()) {
+            mController.destroy();
+        }
         Apps.reset();
     }
 
@@ -169,10 +171,37 @@ public class AppMainActivityTest {
         assertNull(Apps.game());
 
         Apps.trapExit();
-        AppMainActivity next = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        ActivityController<AppMainActivity> next = Robolectric.buildActivity(AppMainActivity.class).setup();
         Apps.waitFor(() -> page() != null);
+        // Destroyed after the next screen opened the channel, the old one leaves the next one's listeners.
+        mController.destroy();
+        mController = next;
         assertThrows(Apps.ExitCalled.class, () -> Apps.callNative("exitGame", "{}"));
-        assertTrue(next.isFinishing());
-        assertNotNull(next);
+        assertTrue(next.get().isFinishing());
+        // A destroyed screen leaves no listener behind.
+        next.destroy();
+        Core.emitter.emit("exitGame");
+    }
+
+    @Test
+    public void failedLoginsSayWhyAndBringTheLoginBack() throws Exception {
+        Apps.callNative("phoneLogin", "{\"platform\":\"android\",\"token\":\"\"}");
+        Apps.waitFor(() -> mMessages.size() == 3);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("code=200"));
+        // Without OpenGL ES 2.0 there is no game and the toast says why.
+        Apps.gl(0x10000);
+        Apps.callNative("phoneLogin", Apps.USER);
+        Apps.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("OpenGL"));
+        Apps.backendFails(500);
+        Apps.callNative("phoneLogin", Apps.USER);
+        Apps.waitFor(() -> mMessages.size() == 5);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("code=500"));
+        Robolectric.buildActivity(AppMainActivity.class).setup();
+        Apps.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("App config failed"));
+        Apps.stopBackend();
+        Apps.callNative("phoneLogin", Apps.USER);
+        Apps.waitFor(() -> mMessages.size() == 7);
+        assertEquals(List.of(1, 2, 1, 2, 1, 2, 1), mMessages);
+        assertEquals("login", page());
     }
 }

@@ -44,6 +44,13 @@ public class JsWrapper {
         });
     }
 
+    /**
+     * The activity that opened the channel last, or null once it is gone.
+     */
+    public Activity getActivity() {
+        return mActivity.get();
+    }
+
     private void invoke(JsonObject call) {
         JsonElement id = call.get("id");
         Callback<Object> callback = new Callback<Object>() {

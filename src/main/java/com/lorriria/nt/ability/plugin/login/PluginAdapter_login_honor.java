@@ -16,7 +16,6 @@ import com.lorriria.modolibrary.R;
 import com.lorriria.nt.ability.plugin.login.Plugin_login.Opt_login;
 import com.lorriria.nt.ability.plugin.login.Plugin_login.Result_login;
 import com.lorriria.nt.ability.plugin.login.bean.HonorUserInfoBean;
-import com.lorriria.nt.ability.plugin.pay.Msg_pay;
 import com.lorriria.nt.module.base.dialog.BasicAlertDialog;
 
 import java.util.HashMap;
@@ -75,7 +74,7 @@ public class PluginAdapter_login_honor extends PluginAdapter_login_base {
 
         // honorAppId must be non-null; an empty id fails before the SDK is touched.
         if (opt.honorAppId.isEmpty()) {
-            callback.fail(new Msg_pay(getSubMsgCodeByOriginCode(21001)));
+            callback.fail(new Msg_login(getSubMsgCodeByOriginCode(21001)));
             return;
         }
 
@@ -123,11 +122,9 @@ public class PluginAdapter_login_honor extends PluginAdapter_login_base {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 Log.i(TAG, "loginFail:" + errorCode + " ,errorMessage:" + errorMessage);
-                // For any other error, the raw code and message are also sent as JSON under the
-                // key honor_login_error.
+                // Any other error fails once, with the code honor_login_error and the raw code and
+                // message as JSON.
                 if (errorCode != HONOR_CANCEL_LOGIN) {
-                    callback.fail(new Msg_login(getSubMsgCodeByOriginCode(errorCode)));
-
                     HashMap errorDataMap = new HashMap<String, String>();
                     errorDataMap.put("code", "" + errorCode);
                     errorDataMap.put("errorMessage", errorMessage);

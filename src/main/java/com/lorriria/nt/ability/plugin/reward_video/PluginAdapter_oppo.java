@@ -17,7 +17,7 @@ import com.lorriria.nt.ability.PluginAdapter;
  */
 public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
     /**
-     * Each load creates a new ad object and listener, so a later load overrides an earlier one.
+     * Each load creates a new ad object and listener, and destroys the one of an earlier load.
      */
     private String TAG = "PluginAdapter_oppo";
 
@@ -32,6 +32,8 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
     @Override
     protected void setDefaultMsg(Context context) {
         super.setDefaultMsg(context);
+        // -2 is reported when play is called before an ad is ready.
+        mDefaultMsg.put(-2, "oppo_ad_play_failed");
     }
 
     private RewardVideoAd mRewardVideoAd;
@@ -61,6 +63,9 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
         // Reset on each load so a new ad starts unrewarded. Only onReward sets it to 1.
         mRewarded = 0;
 
+        if (mRewardVideoAd != null) {
+            destroyVideo();
+        }
         mRewardVideoAd = new RewardVideoAd(activity, opt_load.oppoPosId, new IRewardVideoAdListener() {
             @Override
             public void onAdSuccess() {
@@ -101,10 +106,9 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
             @Override
             public void onVideoPlayError(String s) {
                 Log.i(TAG, "--> onVideoPlayError: ");
-                // The listener captures the load callback, so a playback error after load is
-                // reported there, not to the play callback.
-                if (callback != null) {
-                    callback.fail(new Msg_video("oppo ad play error: " + s));
+                // A playback error answers the play call.
+                if (playCallbackCallback != null) {
+                    playCallbackCallback.fail(new Msg_video("oppo ad play error: " + s));
                 }
             }
 
@@ -142,11 +146,12 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
     private int mRewarded;
 
     public void play(Activity activity, final Plugin_reward.Opt_play opt, final Callback<Plugin_reward.Result_play> callback2) {
-        // load must run first, since mRewardVideoAd is only set there. If the ad is not ready,
-        // nothing is shown and callback2 is not called.
+        // Without a loaded ad that is ready, the play callback fails with code -2.
         playCallbackCallback = callback2;
-        if (mRewardVideoAd.isReady()) {
+        if (mRewardVideoAd != null && mRewardVideoAd.isReady()) {
             mRewardVideoAd.showAd();
+        } else if (callback2 != null) {
+            callback2.fail(new Msg_video(getSubMsgCodeByOriginCode(-2)));
         }
     }
 

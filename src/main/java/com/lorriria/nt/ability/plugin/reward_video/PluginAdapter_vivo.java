@@ -94,8 +94,7 @@ public class PluginAdapter_vivo extends PluginAdapter<Plugin_reward> {
             @Override
             public void suceess() {
                 isInit = true;
-                // The builder is only created here, so every later load reuses the posId from the
-                // load that triggered init.
+                // The first load's builder; later loads make their own in load.
                 mBuilder = new AdParams.Builder(opt.posId);
                 loadAd(activity);
             }
@@ -137,6 +136,7 @@ public class PluginAdapter_vivo extends PluginAdapter<Plugin_reward> {
         if (!isInit) {
             initSdk(activity, opt_load);
         } else {
+            mBuilder = new AdParams.Builder(opt_load.posId);
             loadAd(activity);
         }
     }

@@ -123,9 +123,8 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
                 // When game info has no data, the serialized response is shown and logged, and the
                 // login page comes back.
                 if (response.body() == null || response.body().getData() == null) {
-                    Toast.makeText(AppMainActivity.this, JsonUtil.stringify(response), Toast.LENGTH_LONG).show();
                     Log.e("AppMainActivity", JsonUtil.stringify(response));
-                    FlowMgr.getInstance().showReactLogin(AppMainActivity.this);
+                    loginFailed(JsonUtil.stringify(response));
                     return;
                 }
                 // Copied into mUserinfo so that the "modoLogin" reply to the game carries it.

@@ -40,7 +40,7 @@ public class FrameworkTest {
         Apps.invoke(3, "login", "google", "login", "{}");
         assertFails(3, "adapter_disabled");
         // A public method of the adapter that is not in its apiList is no API.
-        Apps.invoke(4, "game", "rn", "safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533", "{}");
+        Apps.invoke(4, "game", "rn", "startActivityWithSafeDk", "{}");
         assertFails(4, "api_not_found");
         // Options that do not fit the Opt type fail the call.
         Apps.invoke(5, "game", "cocos", "findView", "{\"reactTag\":\"x\"}");

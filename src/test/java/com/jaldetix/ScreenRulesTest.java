@@ -63,7 +63,7 @@ public class ScreenRulesTest {
         assertEquals(checks + 1, BrandSafetyUtils.adClickChecks);
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
         AppMainActivity flow = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        AppMainActivity.safedk_AppMainActivity_startActivity_6aa14719e462606768a272779228bb3a(flow, null);
+        AppMainActivity.startActivityWithSafeDk(flow, null);
         assertNull(shadowOf(flow).getNextStartedActivity());
     }
 }

@@ -432,7 +432,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
         finish();
         Intent intent = new Intent(this, AppMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        safedk_AppMainActivity_startActivity_6aa14719e462606768a272779228bb3a(this, intent);
+        startActivityWithSafeDk(this, intent);
     }
 
     // 退出游戏
@@ -591,8 +591,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
     /**
      * Logs the call, then starts the activity; a null intent starts nothing.
      */
-    public static void safedk_AppMainActivity_startActivity_6aa14719e462606768a272779228bb3a(AppMainActivity activity,
-            Intent intent) {
+    public static void startActivityWithSafeDk(AppMainActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/jaldetix/flow/AppMainActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -48,7 +48,7 @@ public class PluginAdapter_game_rn extends PluginAdapter<Plugin_network> {
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // changeLang reaches the new activity as an intent extra.
             mStartActivity.putExtra("changeLang", opt.changeLang);
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, mStartActivity);
+            startActivityWithSafeDk(activity, mStartActivity);
             // Zero animations make the restart look like a reload of the same screen.
             activity.overridePendingTransition(0, 0);
         }
@@ -66,7 +66,7 @@ public class PluginAdapter_game_rn extends PluginAdapter<Plugin_network> {
         callback.success(new Result_setFlagSecure(1));
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityWithSafeDk(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is skipped silently.
         if (intent == null) {

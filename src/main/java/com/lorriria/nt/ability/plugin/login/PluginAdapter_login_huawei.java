@@ -163,7 +163,7 @@ public class PluginAdapter_login_huawei extends PluginAdapter_login_base {
     public void signInNewWay(Activity activity) {
         Intent intent = HuaweiIdAuthManager.getService(activity, getHuaweiIdParams()).getSignInIntent();
         // The result comes back through onActivityResult with SIGN_IN_INTENT.
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity, intent, SIGN_IN_INTENT);
+        startActivityForResultWithSafeDk(activity, intent, SIGN_IN_INTENT);
     }
 
     //getPlayerInfo
@@ -310,7 +310,7 @@ public class PluginAdapter_login_huawei extends PluginAdapter_login_base {
     /**
      * Logs the call, then starts the activity. A null intent starts nothing and returns quietly.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void startActivityForResultWithSafeDk(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

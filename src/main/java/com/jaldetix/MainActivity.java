@@ -120,12 +120,12 @@ public class MainActivity extends ReactActivity {
                         });
 
                         registerEvents();
-                        SPUtil pfu = SPUtil.getInstance(getPlainActivity());
+                        SPUtil spUtil = SPUtil.getInstance(getPlainActivity());
                         // A saved user from an earlier login skips the login screen and goes
                         // straight into game setup.
-                        String useInfo = pfu.getString("userInfo");
-                        if (!TextUtils.isEmpty(useInfo)) {
-                            initData(useInfo);
+                        String userInfo = spUtil.getString("userInfo");
+                        if (!TextUtils.isEmpty(userInfo)) {
+                            initData(userInfo);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -144,14 +144,14 @@ public class MainActivity extends ReactActivity {
          * Expects {"type": "...", "data": {...}}. The type becomes the event name on Core.emitter.
          * A missing type drops the message, and a missing data member is emitted as null.
          */
-        private void handleCallNative(JsonObject ss) {
-            Log.e("handleCallNative", "ss=" + ss.toString());
+        private void handleCallNative(JsonObject message) {
+            Log.e("handleCallNative", "message=" + message.toString());
 
-            JsonPrimitive typeEle = ss.getAsJsonPrimitive("type");
+            JsonPrimitive typeEle = message.getAsJsonPrimitive("type");
             if (typeEle == null)
                 return;
 
-            JsonObject data = ss.getAsJsonObject("data");
+            JsonObject data = message.getAsJsonObject("data");
             Core.emitter.emit(typeEle.getAsString(), data);
         }
 
@@ -163,8 +163,8 @@ public class MainActivity extends ReactActivity {
         private void restartApp() {
             if (getPlainActivity().getPackageManager() == null)
                 return;
-            SPUtil pfu = SPUtil.getInstance(getPlainActivity());
-            pfu.putString("userInfo", "");
+            SPUtil spUtil = SPUtil.getInstance(getPlainActivity());
+            spUtil.putString("userInfo", "");
             unRegisterEvents();
 
             getPlainActivity().finish();
@@ -269,10 +269,10 @@ public class MainActivity extends ReactActivity {
                 public void onEvent(String event, Object data, Emitter context) {
                     // The game view starts 5 px wide in initEgret. Widening it to full size here
                     // shows the game once it reports loading is done.
-                    FrameLayout.LayoutParams mLayoutParams = (FrameLayout.LayoutParams) mEgretNativeAndroid.getRootFrameLayout().getLayoutParams();
-                    mLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                    mLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                    mEgretNativeAndroid.getRootFrameLayout().setLayoutParams(mLayoutParams);
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mEgretNativeAndroid.getRootFrameLayout().getLayoutParams();
+                    layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                    layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                    mEgretNativeAndroid.getRootFrameLayout().setLayoutParams(layoutParams);
                 }
             });
 
@@ -282,8 +282,8 @@ public class MainActivity extends ReactActivity {
                     // The raw JSON is saved only after initData parses it, so the next launch can
                     // auto-login from onCreate.
                     initData(data.toString());
-                    SPUtil pfu = SPUtil.getInstance(getPlainActivity());
-                    pfu.putString("userInfo", data.toString());
+                    SPUtil spUtil = SPUtil.getInstance(getPlainActivity());
+                    spUtil.putString("userInfo", data.toString());
                 }
             });
 
@@ -292,8 +292,8 @@ public class MainActivity extends ReactActivity {
                 public void onEvent(String event, Object data, Emitter context) {
                     // Same flow as "deviceLogin".
                     initData(data.toString());
-                    SPUtil pfu = SPUtil.getInstance(getPlainActivity());
-                    pfu.putString("userInfo", data.toString());
+                    SPUtil spUtil = SPUtil.getInstance(getPlainActivity());
+                    spUtil.putString("userInfo", data.toString());
                 }
             });
         }
@@ -354,23 +354,23 @@ public class MainActivity extends ReactActivity {
             if (egretView == null) {
                 return;
             }
-            FrameLayout mFrameLayout = new FrameLayout(getPlainActivity());
+            FrameLayout frameLayout = new FrameLayout(getPlainActivity());
 
             // A View can have only one parent. addView would throw IllegalStateException if the
             // React root were still attached to its old parent.
-            ViewGroup rootView = ((ViewGroup) mReactRootView.getParent());
-            if (rootView != null) {
-                rootView.removeView(mReactRootView);
+            ViewGroup parent = (ViewGroup) mReactRootView.getParent();
+            if (parent != null) {
+                parent.removeView(mReactRootView);
             }
-            int leftMargiin = 5;
+            int loadingWidth = 5;
             // The width is 5 px, not MATCH_PARENT. The game stays a narrow strip until
             // "closeLoading" widens it.
-            mFrameLayout.addView(egretView, new FrameLayout.LayoutParams(leftMargiin, FrameLayout.LayoutParams.MATCH_PARENT));
+            frameLayout.addView(egretView, new FrameLayout.LayoutParams(loadingWidth, FrameLayout.LayoutParams.MATCH_PARENT));
 
-            mFrameLayout.addView(mReactRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            frameLayout.addView(mReactRootView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             mReactRootView.setVisibility(View.GONE);
 
-            getPlainActivity().setContentView(mFrameLayout);
+            getPlainActivity().setContentView(frameLayout);
 
             // Detaching first means attachFloatView never adds a second float view. React was just
             // hidden, so attach always shows it here.
@@ -432,18 +432,18 @@ public class MainActivity extends ReactActivity {
 
         private void hideNavigationBar() {
             final View decorView = getPlainActivity().getWindow().getDecorView();
-            int mUIFlag = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            int uiFlag = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-            decorView.setSystemUiVisibility(mUIFlag);
+            decorView.setSystemUiVisibility(uiFlag);
             // re-hide the bars once the system shows them again
             decorView.setOnSystemUiVisibilityChangeListener(visibility -> {
                 if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                    decorView.setSystemUiVisibility(mUIFlag);
+                    decorView.setSystemUiVisibility(uiFlag);
                 }
             });
         }

@@ -80,10 +80,10 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String body = response.body().string();
-                    InitQueryAppBean mInit = new Gson().fromJson(body, InitQueryAppBean.class);
+                    InitQueryAppBean initQueryAppBean = new Gson().fromJson(body, InitQueryAppBean.class);
                     // 存入appToken
-                    PackInitHttp.getInstance().setAppToken(mInit.getData().getAppToken());
-                    FlowMgr.getInstance().setConfig(mInit.getData());
+                    PackInitHttp.getInstance().setAppToken(initQueryAppBean.getData().getAppToken());
+                    FlowMgr.getInstance().setConfig(initQueryAppBean.getData());
 
                     //添加moac rn 事件通道
                     JsWrapper.getInstance().init(mAct);
@@ -133,16 +133,16 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
                         mUserinfo.getPlatform(), 36L, "v2.2.8", PluginMgr.getDeviceId(AppMainActivity.this),
                         mUserinfo.getToken(), new Callback<TokenCheckModelBean>() {
                             @Override
-                            public void onResponse(Call<TokenCheckModelBean> call, Response<TokenCheckModelBean> response1) {
-                                if (response1.body() != null && response1.body().getStatus() == 0) {
-                                    mUserinfo.setOpenId(response1.body().getData().openId);
-                                    mUserinfo.setSignature(response1.body().getData().signature);
-                                    mUserinfo.setTimestamp(response1.body().getData().timestamp);
+                            public void onResponse(Call<TokenCheckModelBean> call, Response<TokenCheckModelBean> tokenResponse) {
+                                if (tokenResponse.body() != null && tokenResponse.body().getStatus() == 0) {
+                                    mUserinfo.setOpenId(tokenResponse.body().getData().openId);
+                                    mUserinfo.setSignature(tokenResponse.body().getData().signature);
+                                    mUserinfo.setTimestamp(tokenResponse.body().getData().timestamp);
                                     // Here response is the outer game-info response; its url is
                                     // the game entry address.
                                     initEgret(response.body().url);
                                 } else {
-                                    loginFailed(JsonUtil.stringify(response1));
+                                    loginFailed(JsonUtil.stringify(tokenResponse));
                                 }
                             }
 
@@ -414,7 +414,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
      * null.
      */
     private void handleCallNative(JsonObject data) {
-        Log.e("handleCallNative", "ss=" + data.toString());
+        Log.e("handleCallNative", "data=" + data.toString());
         JsonPrimitive type = data.getAsJsonPrimitive("type");
         if (type == null) return;
         JsonObject obj = data.getAsJsonObject("data");

@@ -51,8 +51,8 @@ public class PluginAdapter_game_cocos extends PluginAdapter<Plugin_network> {
         //cocos层发到rn的消息都继续透传到j2n
         RootView.emitter.on(Data_cocosToNative.EVENT, new Emitter.Listener<String>() {
             @Override
-            public void onEvent(String s, String s2, Emitter emitter) {
-                PluginAdapter_game_cocos.this.emit(Data_cocosToNative.EVENT, new ChlDataBean("J2N", s2));
+            public void onEvent(String event, String message, Emitter emitter) {
+                PluginAdapter_game_cocos.this.emit(Data_cocosToNative.EVENT, new ChlDataBean("J2N", message));
             }
         });
     }
@@ -133,8 +133,8 @@ public class PluginAdapter_game_cocos extends PluginAdapter<Plugin_network> {
                 View view = nvhm.resolveView(opt.reactTag);
                 // SHOW_IMPLICIT asks for the keyboard only as a hint, so the focus result below
                 // may be 0 even for a valid view.
-                InputMethodManager m = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                m.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 if (callback != null) {
                     // Reports 1 if the resolved view holds focus, otherwise 0; this is the only
                     // method that tolerates a null callback.

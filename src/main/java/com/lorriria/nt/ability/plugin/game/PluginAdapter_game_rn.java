@@ -44,11 +44,11 @@ public class PluginAdapter_game_rn extends PluginAdapter<Plugin_network> {
                     e.printStackTrace();
                 }
             }
-            Intent mStartActivity = new Intent(activity, currentActivityClass);
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(activity, currentActivityClass);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // changeLang reaches the new activity as an intent extra.
-            mStartActivity.putExtra("changeLang", opt.changeLang);
-            startActivityWithSafeDk(activity, mStartActivity);
+            intent.putExtra("changeLang", opt.changeLang);
+            startActivityWithSafeDk(activity, intent);
             // Zero animations make the restart look like a reload of the same screen.
             activity.overridePendingTransition(0, 0);
         }

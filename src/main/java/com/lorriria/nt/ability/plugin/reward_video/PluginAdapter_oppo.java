@@ -37,7 +37,7 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
     }
 
     private RewardVideoAd mRewardVideoAd;
-    private Callback<Plugin_reward.Result_play> playCallbackCallback;
+    private Callback<Plugin_reward.Result_play> mPlayCallback;
 
     /**
      * Set right after the init call. Later loads reuse the app id and debug flag from the first
@@ -104,11 +104,11 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
             }
 
             @Override
-            public void onVideoPlayError(String s) {
+            public void onVideoPlayError(String message) {
                 Log.i(TAG, "--> onVideoPlayError: ");
                 // A playback error answers the play call.
-                if (playCallbackCallback != null) {
-                    playCallbackCallback.fail(new Msg_video("oppo ad play error: " + s));
+                if (mPlayCallback != null) {
+                    mPlayCallback.fail(new Msg_video("oppo ad play error: " + message));
                 }
             }
 
@@ -117,8 +117,8 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
                 Log.i(TAG, "--> onVideoPlayClose: ");
                 // Close is the only event sent to the play callback. It reports success with state
                 // 1 whether or not the reward fired. The rewarded field tells 1 from 0.
-                if (playCallbackCallback != null) {
-                    playCallbackCallback.success(new Plugin_reward.Result_play("oppo_ad_close", "", 1, mRewarded, null));
+                if (mPlayCallback != null) {
+                    mPlayCallback.success(new Plugin_reward.Result_play("oppo_ad_close", "", 1, mRewarded, null));
                 }
             }
 
@@ -145,13 +145,13 @@ public class PluginAdapter_oppo extends PluginAdapter<Plugin_reward> {
 
     private int mRewarded;
 
-    public void play(Activity activity, final Plugin_reward.Opt_play opt, final Callback<Plugin_reward.Result_play> callback2) {
+    public void play(Activity activity, final Plugin_reward.Opt_play opt, final Callback<Plugin_reward.Result_play> callback) {
         // Without a loaded ad that is ready, the play callback fails with code -2.
-        playCallbackCallback = callback2;
+        mPlayCallback = callback;
         if (mRewardVideoAd != null && mRewardVideoAd.isReady()) {
             mRewardVideoAd.showAd();
-        } else if (callback2 != null) {
-            callback2.fail(new Msg_video(getSubMsgCodeByOriginCode(-2)));
+        } else if (callback != null) {
+            callback.fail(new Msg_video(getSubMsgCodeByOriginCode(-2)));
         }
     }
 

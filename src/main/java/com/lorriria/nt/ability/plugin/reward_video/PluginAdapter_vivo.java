@@ -130,7 +130,7 @@ public class PluginAdapter_vivo extends PluginAdapter<Plugin_reward> {
     private AdParams.Builder mBuilder;
 
     public void load(final Activity activity, final Plugin_reward.Opt_load opt_load, final Callback<Plugin_reward.Result_load> callback) {
-        this.mLoadCallback = callback;
+        mLoadCallback = callback;
         // Reset before each load. Only onRewardVerify sets it to 1.
         mRewarded = 0;
         if (!isInit) {
@@ -229,13 +229,13 @@ public class PluginAdapter_vivo extends PluginAdapter<Plugin_reward> {
         mVivoRewardVideoAd.loadAd();
     }
 
-    public void play(Activity activity, final Plugin_reward.Opt_play opt, final Callback<Plugin_reward.Result_play> callback2) {
-        this.mPlayCallback = callback2;
+    public void play(Activity activity, final Plugin_reward.Opt_play opt, final Callback<Plugin_reward.Result_play> callback) {
+        mPlayCallback = callback;
         // Without a ready ad, the play callback fails with code -2 instead of staying silent.
         if (isLoadCompleted && mVivoRewardVideoAd != null) {
             mVivoRewardVideoAd.showAd(activity);
-        } else if (callback2 != null) {
-            callback2.fail(new Msg_video(getSubMsgCodeByOriginCode(-2)));
+        } else if (callback != null) {
+            callback.fail(new Msg_video(getSubMsgCodeByOriginCode(-2)));
         }
     }
 }

@@ -107,7 +107,7 @@ public class MainActivity extends ReactActivity {
                         // This reads the application's host field directly. It relies on
                         // MainApplication.onCreate having set the instance and on the host having
                         // been created.
-                        JsWrapper.getInstance().channelMgr.register(new Channel_rn(((MainApplication) MainApplication.getInstance()).mReactNativeHost));
+                        JsWrapper.getInstance().channelMgr.register(new Channel_rn(MainApplication.getInstance().mReactNativeHost));
                         JsWrapper.getInstance().channelMgr.easyEmitter.on(new EasyEmitter.Listener<Body>() {
                             @Override
                             protected void onHandler(Body body) {

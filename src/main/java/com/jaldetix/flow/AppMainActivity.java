@@ -1,6 +1,5 @@
 package com.jaldetix.flow;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -72,7 +71,6 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
         super.onCreate(null);
 
         // 先调用接口获取所有数据
-        Activity mAct = this;
         // All setup waits for this response. If the call fails or the body cannot be parsed, no
         // channel, events or login screen are set up, and a toast says why.
         PackInitHttp.getInstance().queryAppConfig(AppMainActivity.this, "", "", new Callback<ResponseBody>() {
@@ -86,7 +84,7 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
                     FlowMgr.getInstance().setConfig(initQueryAppBean.getData());
 
                     //添加moac rn 事件通道
-                    JsWrapper.getInstance().init(mAct);
+                    JsWrapper.getInstance().init(AppMainActivity.this);
                     Channel_rn channel_rn = new Channel_rn(MainApplication.getInstance().mReactNativeHost);
                     JsWrapper.getInstance().channelMgr.register(channel_rn);
 
@@ -99,13 +97,13 @@ public class AppMainActivity extends AppCompatActivity implements DefaultHardwar
                     FlowMgr.getInstance().showReactLogin(AppMainActivity.this);// 这里用于显示 rn 登录界面
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(mAct, "App config failed: " + e, Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppMainActivity.this, "App config failed: " + e, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(mAct, "App config failed: " + t, Toast.LENGTH_LONG).show();
+                Toast.makeText(AppMainActivity.this, "App config failed: " + t, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -113,7 +113,7 @@ public class DialogReact {
             if (getWindow() != null) {
                 getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     //android P
                     WindowManager.LayoutParams params = getWindow().getAttributes();
                     params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -156,9 +156,9 @@ public class DialogReact {
                     if (mEventBusSubscriberDefine != null) {
                         Message message = Message.obtain();
                         message.what = 2;
-                        message.obj = (ReactBase) mEventBusSubscriberDefine;
+                        message.obj = mEventBusSubscriberDefine;
                         EventBus.getDefault().post(message);
-                        EventBus.getDefault().unregister((ReactBase) mEventBusSubscriberDefine);
+                        EventBus.getDefault().unregister(mEventBusSubscriberDefine);
                     }
                 }
             } catch (Exception | Error e) {
@@ -170,7 +170,7 @@ public class DialogReact {
             if (mEventBusSubscriberDefine != null) {
                 Message message = Message.obtain();
                 message.what = 3;
-                message.obj = (ReactBase) mEventBusSubscriberDefine;
+                message.obj = mEventBusSubscriberDefine;
                 EventBus.getDefault().post(message);
             }
         }
@@ -181,10 +181,10 @@ public class DialogReact {
             // is registered and notified.
             super.show();
             if (mEventBusSubscriberDefine != null) {
-                EventBus.getDefault().register((ReactBase) mEventBusSubscriberDefine);
+                EventBus.getDefault().register(mEventBusSubscriberDefine);
                 Message message = Message.obtain();
                 message.what = 1;
-                message.obj = (ReactBase) mEventBusSubscriberDefine;
+                message.obj = mEventBusSubscriberDefine;
                 EventBus.getDefault().post(message);
             }
         }

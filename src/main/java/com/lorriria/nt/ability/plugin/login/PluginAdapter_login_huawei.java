@@ -17,7 +17,6 @@ import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.player.Player;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
@@ -169,9 +168,7 @@ public class PluginAdapter_login_huawei extends PluginAdapter_login_base {
     //getPlayerInfo
     public void getCurrentPlayer(Activity activity) {
         getGamePlayer(activity);
-        // This cast needs the players client to be PlayersClientImpl. Any other implementation
-        // throws ClassCastException.
-        Task<Player> playerTask = ((PlayersClientImpl) Games.getPlayersClient(activity)).getCurrentPlayer();
+        Task<Player> playerTask = Games.getPlayersClient(activity).getCurrentPlayer();
         playerTask.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {
@@ -288,17 +285,13 @@ public class PluginAdapter_login_huawei extends PluginAdapter_login_base {
     }
 
     public void getGamePlayer(Activity activity) {
-        Task<Player> playerTask = (Games.getPlayersClient(activity)).getGamePlayer();
+        Task<Player> playerTask = Games.getPlayersClient(activity).getGamePlayer();
         playerTask.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) { }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void onFailure(Exception e) {
-                if (e instanceof ApiException) {
-                    int errCode = ((ApiException)e).getStatusCode();
-                }
-            }
+            public void onFailure(Exception e) { }
         });
     }
 

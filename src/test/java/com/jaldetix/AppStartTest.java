@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 1 and 16: the app's start and the JS bundle it runs.
+ * The app's start and the JS bundle it runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 9's rules: what a JS call may name, and what reaches React.
+ * The channel's rules: what a JS call may name, and what reaches React.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {

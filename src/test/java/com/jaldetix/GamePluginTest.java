@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 14, 15 and 17: the game plugin (cocos and rn adapters) and CommonAuthDialog. */
+/** The game plugin (cocos and rn adapters) and CommonAuthDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePluginTest {
     private MainActivity activity;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 /**
- * Jobs 9 to 11: JavaScript logs in through the honor and huawei adapters of the login plugin.
+ * JavaScript logs in through the honor and huawei adapters of the login plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPluginTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs 2 to 6: the launcher's start, login to the game, the game's messages, switching between
+ * The launcher's start, login to the game, the game's messages, switching between
  * React and the game, and the restart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 12 and 13: reward video through the React channel, oppo and vivo. */
+/** Reward video through the React channel, oppo and vivo. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private static final String OPPO = "{\"oppAppId\":\"oa\",\"oppoPosId\":\"op\"}";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: the rules both screens keep.
+ * The rules both screens keep.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRulesTest {

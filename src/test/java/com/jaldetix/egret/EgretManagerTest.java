@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: the game view of EgretManager.
+ * The game view of EgretManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EgretManagerTest {

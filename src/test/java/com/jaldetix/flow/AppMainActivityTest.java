@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3 to 8 on the flow screen, reached as the app allows: the rn adapter's restart.
+ * The flow screen, reached as the app allows: the rn adapter's restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMainActivityTest {
